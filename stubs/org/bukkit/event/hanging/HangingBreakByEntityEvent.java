@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.hanging;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+public class HangingBreakByEntityEvent extends Event {
+	private final Entity remover;
+
+	public HangingBreakByEntityEvent(Entity remover) {
+		this.remover = remover;
+	}
+
+	public Entity getRemover() {
+		return remover;
+	}
+}
