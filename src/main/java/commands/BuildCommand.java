@@ -99,10 +99,8 @@ public class BuildCommand implements CommandExecutor {
 		}
 		if(cmd.getName().equalsIgnoreCase("buildreload")) {
 			if((cs.hasPermission("build.reload")) || (cs.isOp())) {
-				this.plugin.saveConfig();
 				this.plugin.reloadConfig();
 				try {
-					this.plugin.msg.save(this.plugin.msg_file);
 					this.plugin.msg.load(this.plugin.msg_file);
 				} catch (Exception e) {}
 				cs.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("NormalPrefix")) + "Success reloaded!");
