@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
@@ -26,7 +25,7 @@ class EnableTest {
 	Path plugins;
 
 	Map<String, Object> read(String file) throws Exception {
-		return new Yaml().load(new FileInputStream(plugins.resolve("BuildMode").resolve(file).toFile()));
+		return new Yaml().load(Files.readString(plugins.resolve("BuildMode").resolve(file)));
 	}
 
 	@Test
