@@ -87,7 +87,7 @@ public class BuildCommand implements CommandExecutor {
 							target.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("NormalPrefix")) + ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("ActivateOtherPlayer")).replaceAll("%player%", cs.getName()));
 						}
 					} else {
-						cs.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("ErrorPrefix")) + ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("NotOnline")).replaceAll("%player%", args[0]));
+						cs.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("ErrorPrefix")) + ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("NotOnline")).replace("%player%", args[0]));
 					}
 				} else {
 					cs.sendMessage(ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("ErrorPrefix")) + ChatColor.translateAlternateColorCodes('&', this.plugin.msg.getString("NoPermissions")));

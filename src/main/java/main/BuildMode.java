@@ -38,8 +38,8 @@ public class BuildMode extends JavaPlugin {
 		PluginManager pm = Bukkit.getPluginManager();
 		pm.registerEvents(new BuildListener(this), this);
 		pm.registerEvents(new QuitListener(), this);
-		// Runs synchronously during enable, so startup waits for the network request. I/O failures
-		// are only printed.
+		// Runs synchronously during enable, so startup waits for the network request, up to its
+		// timeouts. I/O failures and unreadable replies are only printed.
 		Update();
 		getCommand("build").setExecutor(new BuildCommand(this));
 		getCommand("buildreload").setExecutor(new BuildCommand(this));
@@ -98,7 +98,9 @@ public class BuildMode extends JavaPlugin {
 				// Saving then loading keeps the in-memory messages identical to the file contents.
 				msg.save(msg_file);
 				msg.load(msg_file);
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -109,12 +111,14 @@ public class BuildMode extends JavaPlugin {
 
 	    try {
 	            HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
+	            con.setConnectTimeout(5000);
+	            con.setReadTimeout(5000);
 	            con.setDoOutput(true);
 	            con.setRequestMethod("POST");
 	            con.getOutputStream().write(("key=YOUR_API_KEY&resource="+ rsid).getBytes("UTF-8"));
 	            String content = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
-	            // readLine returns null on an empty reply. This parse is not covered by the catch
-	            // clauses below, so a bad reply propagates out of onEnable.
+	            // readLine returns null on an empty reply. The parse then fails, and that is printed
+	            // like an I/O failure.
 	            int onlineVersion = getVersionNumber(content);
                 if (onlineVersion > localversion) {
                     // Only ever set to true here, never reset.
@@ -124,7 +128,7 @@ public class BuildMode extends JavaPlugin {
                 }
         } catch (MalformedURLException e) {
                 e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
         }
 	}

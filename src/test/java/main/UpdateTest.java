@@ -2,9 +2,13 @@ package main;
 
 import static main.Console.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -41,13 +45,23 @@ class UpdateTest {
 	}
 
 	@Test
-	void theSameVersionOrAnUnknownResourceGivesNoNotice() throws Throwable {
+	void theSameVersionOrAFailedCheckGivesNoNoticeAndBuildStillWorks() throws Throwable {
 		serve("12154=1.0");
 		assertEquals("", run(plugins, "join op world op"));
 		assertEquals("", Console.errors);
+		String built = "op game mode: CREATIVE\nto op: §2[§aBuild§2] §7You §aactivated §7Build Mode.\n";
 		service.stop(0);
 		serve("1=9.9");
-		assertEquals("op game mode: CREATIVE\nto op: §2[§aBuild§2] §7You §aactivated §7Build Mode.\n", run(plugins, "join op world op", "op /build"));
+		assertEquals(built, run(plugins, "join op world op", "op /build"));
 		assertTrue(Console.errors.startsWith("java.io.FileNotFoundException: http://www.spigotmc.org/api/general.php"));
+		service.stop(0);
+		serve("12154=1.0-beta");
+		assertEquals(built, run(plugins, "join op world op", "op /build"));
+		assertTrue(Console.errors.startsWith("java.lang.NumberFormatException: For input string: \"10-beta\""));
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+			assertEquals(built, assertTimeoutPreemptively(Duration.ofSeconds(20), () -> run(plugins, "join op world op", "op /build")));
+			assertTrue(Console.errors.startsWith("java.net.SocketTimeoutException: Read timed out"));
+		}
 	}
 }
