@@ -77,8 +77,7 @@ public class BuildListener implements Listener {
 		// Removers need not be players, so only player removers are checked. The type test guards
 		// the cast.
 		if(e.getRemover().getType() == EntityType.PLAYER){
-			Entity entity = e.getRemover();
-			Player p = (Player) entity;
+			Player p = (Player) e.getRemover();
 			if((this.plugin.getConfig().getBoolean("Features.DisableHangingBreak")) && (this.plugin.getConfig().getStringList("DisabledWorlds").contains(p.getLocation().getWorld().getName()) == false) && (BuildMode.build.contains(p) == false)) {
 				e.setCancelled(true);
 			}
