@@ -43,7 +43,7 @@ public class BuildMode extends JavaPlugin {
 		Update();
 		getCommand("build").setExecutor(new BuildCommand(this));
 		getCommand("buildreload").setExecutor(new BuildCommand(this));
-		getConfig().addDefault("DisabledWorlds", Arrays.asList(new String[] {"world_the_end", "other_world"}));
+		getConfig().addDefault("DisabledWorlds", Arrays.asList("world_the_end", "other_world"));
 		getConfig().addDefault("NormalGamemode", "Adventure");
 		getConfig().addDefault("Features.DisableBlockBreak", true);
 		getConfig().addDefault("Features.DisableBlockPlace", true);
