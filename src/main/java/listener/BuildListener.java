@@ -202,12 +202,12 @@ public class BuildListener implements Listener {
 	@EventHandler
 	public void onPlayerInteractEntity(PlayerInteractEntityEvent e){
 		Player p = e.getPlayer();
-		EntityType entity = e.getRightClicked().getType();
-	    if (entity == EntityType.ITEM_FRAME) {
+		EntityType type = e.getRightClicked().getType();
+	    if (type == EntityType.ITEM_FRAME) {
 			if((BuildMode.build.contains(p) == false) && (this.plugin.getConfig().getBoolean("Features.DisableItemFrameInteract")) && (this.plugin.getConfig().getStringList("DisabledWorlds").contains(p.getLocation().getWorld().getName()) == false)) {
 		        e.setCancelled(true);
 			}
-	    } else if(entity == EntityType.ARMOR_STAND){
+	    } else if(type == EntityType.ARMOR_STAND){
 			if((BuildMode.build.contains(p) == false) && (this.plugin.getConfig().getBoolean("Features.DisableArmorStandInteract")) && (this.plugin.getConfig().getStringList("DisabledWorlds").contains(p.getLocation().getWorld().getName()) == false)) {
 		        e.setCancelled(true);
 			}
